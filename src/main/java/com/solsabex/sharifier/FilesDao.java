@@ -13,7 +13,7 @@ import java.util.List;
 @Dao
 public interface FilesDao {
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  void sentFile(SentItemsCrossRef friend);
+  void sentFile(SentItemsCrossRef sentItem);
 
   @Insert
   void insertAll(List<FileItem> files);
@@ -25,7 +25,7 @@ public interface FilesDao {
   void delete(FileItem file);
 
   @Delete
-  void deleteAll(List<FileItem> file);
+  void deleteAll(List<FileItem> files);
 
   @Query("DELETE FROM FileItem")
   void reset();

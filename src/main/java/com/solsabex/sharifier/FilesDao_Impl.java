@@ -119,13 +119,13 @@ public final class FilesDao_Impl implements FilesDao {
   }
 
   @Override
-  public void sentFile(final SentItemsCrossRef friend) {
+  public void sentFile(final SentItemsCrossRef sentItem) {
     __db.assertNotSuspendingTransaction();
     // Marking success only after the insert means an exception skips the commit and endTransaction
     // rolls back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfSentItemsCrossRef.insert(friend);
+      __insertionAdapterOfSentItemsCrossRef.insert(sentItem);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -169,11 +169,11 @@ public final class FilesDao_Impl implements FilesDao {
   }
 
   @Override
-  public void deleteAll(final List<FileItem> file) {
+  public void deleteAll(final List<FileItem> files) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfFileItem.handleMultiple(file);
+      __deletionAdapterOfFileItem.handleMultiple(files);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
