@@ -112,8 +112,7 @@ public final class FilesDao_Impl implements FilesDao {
     this.__preparedStmtOfReset = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM FileItem";
-        return _query;
+        return "DELETE FROM FileItem";
       }
     };
   }
@@ -432,7 +431,7 @@ public final class FilesDao_Impl implements FilesDao {
     if(_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
       // Keys are split into chunks of at most MAX_BIND_PARAMETER_CNT. With a limit of 999, 2,100
       // keys run as 999, 999 and 102.
-      LongSparseArray<HashSet<Friend>> _tmpInnerMap = new LongSparseArray<HashSet<Friend>>(androidx.room.RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      LongSparseArray<HashSet<Friend>> _tmpInnerMap = new LongSparseArray<HashSet<Friend>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -461,8 +460,7 @@ public final class FilesDao_Impl implements FilesDao {
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
     for (int i = 0; i < _map.size(); i++) {
       long _item = _map.keyAt(i);
