@@ -98,14 +98,12 @@ public class SharifierTest {
     return new TreeSet<>(Arrays.asList(names));
   }
 
-  // Job 1
   @Test
   public void startingTheAppOpensAnEmptyDatabase() throws Exception {
     assertEquals(0, (int) call(() -> files.getNumFiles()));
     assertTrue(call(() -> friends.getFriends()).isEmpty());
   }
 
-  // Job 2
   @Test
   public void addedFriendsAreListedWithTheirOwnIds() throws Exception {
     Map<String, Integer> ids = addFriends("Ann", "Bob", "Cy");
@@ -113,7 +111,6 @@ public class SharifierTest {
     assertEquals(3, new TreeSet<>(ids.values()).size());
   }
 
-  // Job 3
   @Test
   public void removedFriendIsNoLongerListed() throws Exception {
     Map<String, Integer> ids = addFriends("Ann", "Bob");
@@ -123,7 +120,6 @@ public class SharifierTest {
     assertEquals("Bob", left.get(0).getName());
   }
 
-  // Job 4
   @Test
   public void recordedFilesAreListedNewestFirstWithUnknownTimesLast() throws Exception {
     recordFiles();
@@ -134,14 +130,12 @@ public class SharifierTest {
     assertEquals(4, (int) call(() -> files.getNumFiles()));
   }
 
-  // Job 5
   @Test
   public void latestIsTheNewestModifiedTime() throws Exception {
     recordFiles();
     assertEquals(T3, call(() -> files.getLatest()));
   }
 
-  // Job 6
   @Test
   public void filesAreRemovedOneSeveralOrAll() throws Exception {
     Map<String, FileItem> recorded = recordFiles();
@@ -153,7 +147,6 @@ public class SharifierTest {
     assertEquals(0, (int) call(() -> files.getNumFiles()));
   }
 
-  // Job 7
   @Test
   public void sentMarksAreListedPerFileAndCanBeUndone() throws Exception {
     Map<String, Integer> ids = addFriends("Ann", "Bob");
@@ -173,7 +166,6 @@ public class SharifierTest {
     assertEquals(setOf(), sent.get("/c.mp4"));
   }
 
-  // Job 8
   @Test
   public void lastSentFileForFriendIsTheNewestOfThoseSentToThem() throws Exception {
     int ann = addFriends("Ann").get("Ann");
